@@ -352,7 +352,7 @@ public class BrowserActivity extends ListActivity implements
 															srcfile.getAbsolutePath());
 													pre.setMaxCount(_id);
 													if (srcfile.isDirectory()) {
-														if (CFileNx.deleteFolder(srcfile) == true) {
+														if (deleteFolder(srcfile) == true) {
 															System.out
 																	.println("deleted successfully");
 														} else {

@@ -459,8 +459,7 @@ public class BrowserActivityUnhide extends ListActivity implements
 																.println("In databse insert successfully");
 														if (srcfile
 																.isDirectory()) {
-															if (CFileNx
-																	.deleteFolder(srcfile)) {
+															if (deleteFolder(srcfile)) {
 																System.out
 																		.println("deleted successfully");
 															} else {
