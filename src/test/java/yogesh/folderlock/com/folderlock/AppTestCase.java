@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.yku.folderlock.R;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,7 +70,7 @@ public abstract class AppTestCase {
 	}
 
 	static String error(Activity a) {
-		return ((TextView) a.findViewById(com.yku.folderlock.R.id.txt_error)).getText().toString();
+		return ((TextView) a.findViewById(R.id.txt_error)).getText().toString();
 	}
 
 	static void back(Activity a) {
@@ -81,6 +83,22 @@ public abstract class AppTestCase {
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		assertTrue(a.isFinishing());
 		return next;
+	}
+
+	Intent signUp(String password) {
+		FolderLockSignup signup = start(FolderLockSignup.class, launcher());
+		type(signup, R.id.edit_password, password);
+		type(signup, R.id.edit_retype_password, password);
+		click(signup, R.id.btn_signup);
+		return opened(signup, FolderLockLogin.class);
+	}
+
+	/** Signs up, logs in and returns the intent that opens the main menu. */
+	Intent mainMenu() {
+		FolderLockLogin login = start(FolderLockLogin.class, signUp("secret"));
+		type(login, R.id.edit_password, "secret");
+		click(login, R.id.btn_login);
+		return opened(login, FolderLockMainActivity.class);
 	}
 
 	static Properties config() throws IOException {
