@@ -178,6 +178,7 @@ public class BrowserTest extends AppTestCase {
 		Intent atRoot = pickCard();
 
 		BrowserActivity browser = start(BrowserActivity.class, atRoot);
+		assertTrue("the folder list is given room on the screen", list(browser).getHeight() > 0);
 		assertListed(browser, "photo.jpg", "music", "empty");
 		View photo = row(browser, "photo.jpg").findViewById(R.id.icon);
 		assertEquals(R.drawable.image, shadowOf(photo.getBackground()).getCreatedFromResId());
