@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -206,7 +207,8 @@ public class BrowserActivity extends ListActivity implements
 		// Geolocation
 		for (String ext : mGeoPosExt)
 			if (file.getName().endsWith(ext))
-				return "audio/*";
+				return MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+						ext.substring(1));
 		// Completely Different
 		if (file.getName().toLowerCase().endsWith(".apk"))
 			return "application/vnd.android.package-archive";
@@ -605,18 +607,21 @@ public class BrowserActivity extends ListActivity implements
 				byte[] buf = new byte[1024 * 10];
 				int len;
 				boolean bFileEncrypted = true;
-				while ((len = in.read(buf)) > 0) {
-					buf = CFileNx.EncrytDecrypt(buf, len,
-							Configration.CONST_INCRI_INTEGER);
-					if (buf == null) {
-						bFileEncrypted = false;
-						break;
-					}
-					out.write(buf, 0, len);
+				try {
+					while ((len = in.read(buf)) > 0) {
+						buf = CFileNx.EncrytDecrypt(buf, len,
+								Configration.CONST_INCRI_INTEGER);
+						if (buf == null) {
+							bFileEncrypted = false;
+							break;
+						}
+						out.write(buf, 0, len);
 
+					}
+				} finally {
+					in.close();
+					out.close();
 				}
-				in.close();
-				out.close();
 				progressBarStatus = progressBarStatus + 1;
 				h.post(new Runnable() {
 					@Override
@@ -659,18 +664,21 @@ public class BrowserActivity extends ListActivity implements
 				byte[] buf = new byte[1024 * 10];
 				int len;
 				boolean bFileEncrypted = true;
-				while ((len = in.read(buf)) > 0) {
-					buf = CFileNx.EncrytDecrypt(buf, len,
-							Configration.CONST_INCRI_INTEGER);
-					if (buf == null) {
-						bFileEncrypted = false;
-						break;
-					}
-					out.write(buf, 0, len);
+				try {
+					while ((len = in.read(buf)) > 0) {
+						buf = CFileNx.EncrytDecrypt(buf, len,
+								Configration.CONST_INCRI_INTEGER);
+						if (buf == null) {
+							bFileEncrypted = false;
+							break;
+						}
+						out.write(buf, 0, len);
 
+					}
+				} finally {
+					in.close();
+					out.close();
 				}
-				in.close();
-				out.close();
 				progressBarStatus = progressBarStatus + 1;
 				h.post(new Runnable() {
 					@Override
@@ -706,7 +714,9 @@ public class BrowserActivity extends ListActivity implements
 					File srcFile = new File(src, file);
 					File destFile = new File(dest, file);
 					// recursive copy
-					copyFolder(srcFile, destFile);
+					if (!copyFolder(srcFile, destFile)) {
+						return false;
+					}
 				}
 
 			}

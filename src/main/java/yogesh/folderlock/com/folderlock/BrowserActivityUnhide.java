@@ -696,11 +696,12 @@ public class BrowserActivityUnhide extends ListActivity implements
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						for (Integer _id : iarryNotexist_id) {
-							dh.UpdateHideStaus(_id);
-							pre.setFlag(_id,
-									Configration.Const_decoded
-											.toString());
-
+							if (_id != null) {
+								dh.UpdateHideStaus(_id);
+								pre.setFlag(_id,
+										Configration.Const_decoded
+												.toString());
+							}
 						}
 						lodeList();
 					}
@@ -751,20 +752,23 @@ public class BrowserActivityUnhide extends ListActivity implements
 				byte[] buf = new byte[10240];
 				int len;
 				bFileEncrypted = true;
-				while ((len = in.read(buf)) > 0) {
+				try {
+					while ((len = in.read(buf)) > 0) {
 
-					// Decrypt the chunk and write it to the output stream
-					buf = CFileNx.EncrytDecrypt(buf, len,
-							Configration.CONST_DECRI_INTEGER);
-					if (buf == null) {
-						bFileEncrypted = false;
-						break;
+						// Decrypt the chunk and write it to the output stream
+						buf = CFileNx.EncrytDecrypt(buf, len,
+								Configration.CONST_DECRI_INTEGER);
+						if (buf == null) {
+							bFileEncrypted = false;
+							break;
+						}
+						out.write(buf, 0, len);
+
 					}
-					out.write(buf, 0, len);
-
+				} finally {
+					in.close();
+					out.close();
 				}
-				in.close();
-				out.close();
 				progressBarStatus++;
 				h.post(new Runnable() {
 
@@ -799,18 +803,21 @@ public class BrowserActivityUnhide extends ListActivity implements
 				byte[] buf = new byte[10240];
 				int len;
 				bFileEncrypted = true;
-				while ((len = in.read(buf)) > 0) {
-					// Decrypt the chunk and write it to the output stream
-					buf = CFileNx.EncrytDecrypt(buf, len,
-							Configration.CONST_DECRI_INTEGER);
-					if (buf == null) {
-						bFileEncrypted = false;
-						break;
+				try {
+					while ((len = in.read(buf)) > 0) {
+						// Decrypt the chunk and write it to the output stream
+						buf = CFileNx.EncrytDecrypt(buf, len,
+								Configration.CONST_DECRI_INTEGER);
+						if (buf == null) {
+							bFileEncrypted = false;
+							break;
+						}
+						out.write(buf, 0, len);
 					}
-					out.write(buf, 0, len);
+				} finally {
+					in.close();
+					out.close();
 				}
-				in.close();
-				out.close();
 				progressBarStatus++;
 				h.post(new Runnable() {
 					public void run() {
@@ -834,7 +841,9 @@ public class BrowserActivityUnhide extends ListActivity implements
 				for (String file : files) {
 					File srcFile = new File(src, file);
 					File destFile = new File(dest, file);
-					copyFolder(srcFile, destFile);
+					if (!copyFolder(srcFile, destFile)) {
+						return false;
+					}
 				}
 			}
 			return true;

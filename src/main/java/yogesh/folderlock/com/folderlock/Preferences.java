@@ -44,6 +44,9 @@ public class Preferences {
 
         props.clear();
         try {
+            if (fin != null) {
+                fin.close();
+            }
             fin = new FileInputStream(filepref);
             props.load(fin);
             fin.close();

@@ -264,6 +264,11 @@ public class BrowserTest extends AppTestCase {
 		assertEquals("a.txt is Skipped dew to destination file allready exist please rename and Try",
 				ShadowToast.getTextOfLatestToast());
 		assertArrayEquals("again".getBytes("UTF-8"), bytes(files[0]));
+
+		File kept = write(new File(card, "mixed/d.txt"), "d"); // a child that can't be copied keeps its folder
+		Files.createSymbolicLink(new File(card, "mixed/gone").toPath(), new File(card, "nowhere").toPath());
+		lock("mixed");
+		assertArrayEquals("d".getBytes("UTF-8"), bytes(kept));
 	}
 
 	@Test
@@ -300,9 +305,11 @@ public class BrowserTest extends AppTestCase {
 	public void unlockSkipsTakenPathsAndOffersToDropLostCopies() throws Exception {
 		File x = write(new File(card, "x.txt"), "old x");
 		write(new File(card, "y.txt"), "old y");
-		lock("x.txt", "y.txt");
+		write(new File(card, "z/d.txt"), "d");
+		lock("x.txt", "y.txt", "z");
 		write(x, "new x");
 		new File(hidden, "y.txt").delete();
+		Files.createSymbolicLink(new File(hidden, "z/gone").toPath(), new File(hidden, "nowhere").toPath());
 
 		BrowserActivityUnhide unhide = unhideScreen();
 		click(unhide, R.id.btn_Lock);
@@ -313,11 +320,14 @@ public class BrowserTest extends AppTestCase {
 		assertEquals("x.txt is Skipped dew to destination file allready exist",
 				ShadowToast.getTextOfLatestToast());
 		assertArrayEquals("new x".getBytes("UTF-8"), bytes(x));
+		assertTrue(ShadowToast.showedToast("z is failed to copy"));
+		assertTrue(new File(hidden, "z/d.txt").exists());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("y.txt is Not exists Do you want remove from list?",
 				shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertListed(unhide, "x.txt");
+		assertListed(unhide, "x.txt", "z");
+		assertFalse(config().containsKey("flagnull"));
 	}
 }
