@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -575,17 +574,6 @@ public class BrowserActivity extends ListActivity implements
 		boolean sucess;
 
 		try {
-			try {
-
-				byte[] mykey = {};
-				byte[] myiv = {};
-				mykey = "".getBytes("UTF-8");
-				myiv = Base64.encode(mykey, Base64.DEFAULT);
-				byte data[] = Base64.decode(myiv, Base64.DEFAULT);
-				String key = new String(data, "UTF-8");
-			} catch (Exception e1) {
-			}
-
 			File fromFile = new File(SrcPath);
 			File toFile = new File(DesPath);
 			if (toFile.exists()) {
