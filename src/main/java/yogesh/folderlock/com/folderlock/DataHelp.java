@@ -37,9 +37,6 @@ public class DataHelp {
 
 		long count;
 
-		if (!db.isOpen()) {
-		}
-
 		ContentValues conV = new ContentValues();
 		conV.put("password", password);
 
@@ -52,9 +49,6 @@ public class DataHelp {
 
 		long count;
 
-		if (!db.isOpen()) {
-		}
-
 		ContentValues conV = new ContentValues();
 		conV.put("password", password);
 
@@ -66,9 +60,6 @@ public class DataHelp {
 	public boolean inserthidenpath(String path, String priv_Path, Integer flag) {
 
 		long count;
-
-		if (!db.isOpen()) {
-		}
 
 		ContentValues conV = new ContentValues();
 		conV.put("path", path);
@@ -98,9 +89,6 @@ public class DataHelp {
 	}
 
 	public boolean login(String password) {
-		if (!db.isOpen()) {
-		}
-
 		Cursor c = db.rawQuery("select * from tblLogin " + "where password = ? ",
 				new String[] { password });
 
@@ -120,9 +108,6 @@ public class DataHelp {
 
 	public Cursor getConfigrationValues() {
 
-		if (!db.isOpen()) {
-		}
-
 		Cursor c = db.rawQuery("Select * from tblConfiguration", null);
 
 		return c;
@@ -130,9 +115,6 @@ public class DataHelp {
 	}
 
 	public Cursor getHideLog() {
-
-		if (!db.isOpen()) {
-		}
 
 		Cursor c = db.rawQuery("Select * from tblHideLog where flag = "
 				+ Configration.Const_encoded + " ", null);
