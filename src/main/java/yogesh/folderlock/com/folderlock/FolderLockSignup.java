@@ -81,8 +81,8 @@ public class FolderLockSignup extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_signup:
 
 			if (vaildate()) {

@@ -15,12 +15,12 @@ public class ItemUnlockFoder {
 		super();
 	}
 
-	public ItemUnlockFoder(File flle, boolean selected,String Privous_path,Integer nid) {
+	public ItemUnlockFoder(File file, boolean selected,String Privous_path,Integer _id) {
 		super();
-		this.file = flle;
+		this.file = file;
 		this.selected = selected;
 		this.privous_path=Privous_path;
-		this._id=nid;
+		this._id=_id;
 	}
 
 	public File getFile() {
@@ -39,7 +39,7 @@ public class ItemUnlockFoder {
 		return _id;
 	}
 
-	public void setFlle(File file) {
+	public void setFile(File file) {
 		this.file = file;
 	}
 	

@@ -91,25 +91,25 @@ public class Preferences {
     }
 
     public String getMaxCount() {
-        String flag = "";
+        String maxCount = "";
         try {
-            flag = props.getProperty(MAX_RECORED_KEY, "0");
+            maxCount = props.getProperty(MAX_RECORED_KEY, "0");
         } catch (Exception ex) {
             reconstruct();
-            flag = props.getProperty(MAX_RECORED_KEY, "0");
+            maxCount = props.getProperty(MAX_RECORED_KEY, "0");
         }
-        return flag;
+        return maxCount;
     }
 
     public String getPassword() {
-        String flag = "";
+        String password = "";
         try {
-            flag = props.getProperty(PASSWORD_KEY, "");
+            password = props.getProperty(PASSWORD_KEY, "");
         } catch (Exception ex) {
             reconstruct();
-            flag = props.getProperty(PASSWORD_KEY, "");
+            password = props.getProperty(PASSWORD_KEY, "");
         }
-        return flag;
+        return password;
     }
 
     public void setOldPath(Integer _id, String oldPath) {
