@@ -431,7 +431,7 @@ public class BrowserActivity extends ListActivity implements
 										browseTo(mCurrentDir);
 										lock = 0;
 
-										File root = new File("/mnt");
+										File root = new File(Configration.STRING_SD_CARD_ROOT_PATHA_STRING);
 
 										File[] f = root.listFiles();
 

@@ -614,7 +614,7 @@ public class BrowserActivityUnhide extends ListActivity implements
 										lodeList();
 										lock = 0; 
 										
-										File root = new File("/mnt");
+										File root = new File(Configration.STRING_SD_CARD_ROOT_PATHA_STRING);
 										File[] f = root.listFiles();
 										if (root != null && f != null) {
 											File[] files = root.listFiles();

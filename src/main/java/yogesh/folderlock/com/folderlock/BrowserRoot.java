@@ -51,7 +51,7 @@ public class BrowserRoot extends ListActivity implements
 
 		init();
 	
-		browseTo(new File("/mnt"));
+		browseTo(new File(Configration.STRING_SD_CARD_ROOT_PATHA_STRING));
 	}
 
 	@Override
