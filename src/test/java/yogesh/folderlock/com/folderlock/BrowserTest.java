@@ -41,7 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 
-/** Jobs 5 to 8: pick a card, browse it, lock and unlock. BrowserRoot reads the real /mnt. */
+/** Pick a card, browse it, lock and unlock. BrowserRoot reads the real /mnt. */
 public class BrowserTest extends AppTestCase {
 
 	File card = new File("/mnt/sdFolderLockTest");

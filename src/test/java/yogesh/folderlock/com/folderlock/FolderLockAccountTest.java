@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Properties;
 
-/** Jobs 2, 3, 4 and 9: log in, the main menu, change password, restore. */
+/** Log in, the main menu, change password, restore. */
 public class FolderLockAccountTest extends AppTestCase {
 
 	@Test

@@ -10,7 +10,7 @@ import com.yku.folderlock.R;
 
 import org.junit.Test;
 
-/** Job 1: the launcher opens sign-up, which stores the password and opens log-in. */
+/** The launcher opens sign-up, which stores the password and opens log-in. */
 public class FolderLockStartTest extends AppTestCase {
 
 	@Test
